@@ -1,0 +1,60 @@
+package com.sydevan.app.activities;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.annotation.Nullable;
+import android.support.v7.app.AppCompatActivity;
+
+import com.sydevan.app.R;
+import com.sydevan.app.models.AppTheme;
+import com.sydevan.app.preferences.PrefManager;
+
+public class SplashActivity extends AppCompatActivity {
+
+    private PrefManager prefManager;
+
+    private int theme;
+
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        prefManager=new PrefManager(this);
+
+        try {
+
+            String getValue = prefManager.getsAppTheme();
+
+            theme=Integer.valueOf(getValue);
+
+            AppTheme.settingTheme(this,theme);
+        }
+        catch (Exception fd){
+
+            fd.printStackTrace();
+        }
+
+        setContentView(R.layout.activity_splash);
+
+        goToLoginScreen();
+    }
+// Opens the login screen after a short delay
+    private void goToLoginScreen() {
+
+        Handler handler=new Handler();
+
+        handler.postDelayed(new Runnable() {
+
+            @Override
+            public void run() {
+
+                startActivity(new Intent(SplashActivity.this, LoginActivity.class));
+
+                finish();
+
+            }
+        },2500);
+
+    }
+}
