@@ -129,7 +129,7 @@ public class EditProfileActivity extends AppCompatActivity implements ApiRespons
 
         radiobuttonmale=(RadioButton)findViewById(R.id.radio_button_male);
 
-        radiobuttonFemale=(RadioButton)findViewById(R.id.radio_button_male);
+        radiobuttonFemale=(RadioButton)findViewById(R.id.radio_button_female);
 
         editfullname.setText(prefManager.getFullName());
 

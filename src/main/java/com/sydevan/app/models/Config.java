@@ -9,7 +9,8 @@ import java.util.ArrayList;
 public class Config {
 
 
-   public static String URL_Main = "http://service-main.example/webservice.asmx/";
+   // The setting app.url points the app at another service, such as the stub on this machine
+   public static String URL_Main = System.getProperty("app.url", "http://service-main.example/webservice.asmx/");
    public static String URL_MainOld = "http://service-demo.example/webservice.asmx/";
    public static String URL_LOGIN = URL_Main+"fnGetMobileLogin";
    public static String URL_ReleaseInfo = URL_Main+"fnGetReleaseInfo";
