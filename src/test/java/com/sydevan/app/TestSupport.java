@@ -16,6 +16,7 @@ import android.widget.EditText;
 
 import com.sydevan.app.activities.LoginActivity;
 import com.sydevan.app.activities.MainActivity;
+import com.sydevan.app.preferences.PrefManager;
 import com.sydevan.stub.StubWebService;
 
 import org.robolectric.Robolectric;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.net.URI;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -48,7 +50,8 @@ public final class TestSupport {
         long end = System.currentTimeMillis() + 20000;
         int quiet = 0;
         while (quiet < 3) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // Moving the clock a little lets layout passes run, which fire spinner selections
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             boolean idle = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
                     && shadowOf(Looper.getMainLooper()).isIdle();
             quiet = idle ? quiet + 1 : 0;
@@ -66,6 +69,8 @@ public final class TestSupport {
     /** Logs in through the login screen and opens the main screen it starts, with a known location. */
     public static MainActivity login(String user, String password) {
         Application app = RuntimeEnvironment.getApplication();
+        // A fresh sign-in on this device
+        new PrefManager(app).setFirstTimeLogin(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(19.07);

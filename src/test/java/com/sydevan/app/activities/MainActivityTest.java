@@ -1,0 +1,88 @@
+package com.sydevan.app.activities;
+
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+
+import com.sydevan.app.R;
+import com.sydevan.app.TestSupport;
+import com.sydevan.app.fragments.ApproveLeaveFragment;
+import com.sydevan.app.fragments.ApproveRegistrationFragment;
+import com.sydevan.app.fragments.AttendanceCalendar;
+import com.sydevan.app.fragments.DailyCallFragment;
+import com.sydevan.app.fragments.EmployeeRegistrationRequest;
+import com.sydevan.app.fragments.FeedbackFragment;
+import com.sydevan.app.fragments.LeaveRequestFragment;
+import com.sydevan.app.fragments.MyDocFragment;
+import com.sydevan.app.fragments.NotificationFragment;
+import com.sydevan.app.fragments.SalaryInfoFragment;
+import com.sydevan.stub.StubWebService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private StubWebService service;
+
+    @Before
+    public void startService() throws Exception {
+        service = TestSupport.startService();
+    }
+
+    @After
+    public void stopService() {
+        service.stop();
+    }
+
+    @Test
+    public void menuOpensEachScreenWithItsTitleAndTheProfile() {
+        MainActivity main = TestSupport.login("emp1", "pass1");
+        assertEquals(AttendanceCalendar.class,
+                main.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass());
+
+        Object[][] screens = {
+                {R.id.nav_daily_call, DailyCallFragment.class, "Daily Call Report"},
+                {R.id.nav_leave_request, LeaveRequestFragment.class, "Leave Request"},
+                {R.id.nav_approve_leave, ApproveLeaveFragment.class, "Approve Leave"},
+                {R.id.nav_employee_registration, EmployeeRegistrationRequest.class, "Employee Registration"},
+                {R.id.nav_approve_registration, ApproveRegistrationFragment.class, "Approve Registration"},
+                {R.id.nav_salary, SalaryInfoFragment.class, "Salary Info"},
+                {R.id.nav_documents, MyDocFragment.class, "My Documents"},
+                {R.id.nav_notifications, NotificationFragment.class, "Notifications"},
+                {R.id.nav_feedback, FeedbackFragment.class, "Feedback"},
+                {R.id.nav_attendance, AttendanceCalendar.class, "Calendar"},
+        };
+        for (Object[] screen : screens) {
+            assertEquals(screen[1], TestSupport.open(main, (Integer) screen[0]).getClass());
+            assertEquals(screen[2], main.getTitle().toString());
+        }
+
+        TestSupport.open(main, R.id.nav_profile);
+        assertEquals(EditProfileActivity.class.getName(),
+                shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void currentLocationFollowsTheDevice() {
+        MainActivity main = TestSupport.login("emp1", "pass1");
+        assertEquals(19.07, MainActivity.mCurrentLocation.getLatitude(), 1e-9);
+
+        Location moved = new Location(LocationManager.GPS_PROVIDER);
+        moved.setLatitude(18.52);
+        moved.setLongitude(73.85);
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(moved);
+
+        TestSupport.settle();
+
+        assertEquals(18.52, MainActivity.mCurrentLocation.getLatitude(), 1e-9);
+        assertEquals(73.85, MainActivity.mCurrentLocation.getLongitude(), 1e-9);
+    }
+}
