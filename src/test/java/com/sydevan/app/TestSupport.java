@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.sydevan.app.activities.LoginActivity;
@@ -96,11 +97,12 @@ public final class TestSupport {
         return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
     }
 
-    /** "title: message" of every message dialog shown so far (progress dialogs left out), oldest first. */
+    /** "title: message" of every message dialog shown so far (progress dialogs and pickers left out), oldest first. */
     public static List<String> dialogs() {
         List<String> shown = new ArrayList<>();
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)
+                    && !TextUtils.isEmpty(shadowOf((AlertDialog) dialog).getMessage())) {
                 shown.add(shadowOf((AlertDialog) dialog).getTitle() + ": " + shadowOf((AlertDialog) dialog).getMessage());
             }
         }
