@@ -13,7 +13,10 @@ import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.sydevan.app.activities.LoginActivity;
 import com.sydevan.app.activities.MainActivity;
@@ -29,6 +32,7 @@ import java.net.URI;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ThreadPoolExecutor;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -95,6 +99,25 @@ public final class TestSupport {
         navigationView.getMenu().performIdentifierAction(menuId, 0);
         settle();
         return main.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
+    }
+
+    /** Logs in, opens the list screen of that menu item and taps its first entry. */
+    public static MainActivity openFirst(String user, String password, int menuId, int listId) {
+        MainActivity main = login(user, password);
+        open(main, menuId);
+        ((ListView) main.findViewById(listId)).performItemClick(null, 0, 0);
+        settle();
+        return main;
+    }
+
+    public static Map<String, String> last(List<Map<String, String>> calls) {
+        return calls.get(calls.size() - 1);
+    }
+
+    /** The text of the screen's errorMsg while it shows, else "". */
+    public static String errorShown(MainActivity main) {
+        TextView errorMsg = main.findViewById(R.id.errorMsg);
+        return errorMsg.getVisibility() == View.VISIBLE ? errorMsg.getText().toString() : "";
     }
 
     /** "title: message" of every message dialog shown so far (progress dialogs and pickers left out), oldest first. */

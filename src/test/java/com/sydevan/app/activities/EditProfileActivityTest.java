@@ -9,16 +9,12 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 
 import com.sydevan.app.R;
+import com.sydevan.app.ServiceTest;
 import com.sydevan.app.TestSupport;
 import com.sydevan.app.preferences.PrefManager;
-import com.sydevan.stub.StubWebService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -31,20 +27,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class EditProfileActivityTest {
-
-    private StubWebService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+public class EditProfileActivityTest extends ServiceTest {
 
     @Test
     public void fieldsShowTheLoginsProfileWithFemaleCheckedAndTheCrossCloses() {

@@ -4,16 +4,12 @@ import android.support.design.widget.TextInputLayout;
 import android.widget.EditText;
 
 import com.sydevan.app.R;
+import com.sydevan.app.ServiceTest;
 import com.sydevan.app.TestSupport;
 import com.sydevan.app.preferences.PrefManager;
-import com.sydevan.stub.StubWebService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
@@ -23,20 +19,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class LoginActivityTest {
-
-    private StubWebService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+public class LoginActivityTest extends ServiceTest {
 
     private LoginActivity loginWith(String user, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

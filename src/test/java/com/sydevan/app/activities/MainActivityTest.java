@@ -5,6 +5,7 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.sydevan.app.R;
+import com.sydevan.app.ServiceTest;
 import com.sydevan.app.TestSupport;
 import com.sydevan.app.fragments.ApproveLeaveFragment;
 import com.sydevan.app.fragments.ApproveRegistrationFragment;
@@ -16,31 +17,13 @@ import com.sydevan.app.fragments.LeaveRequestFragment;
 import com.sydevan.app.fragments.MyDocFragment;
 import com.sydevan.app.fragments.NotificationFragment;
 import com.sydevan.app.fragments.SalaryInfoFragment;
-import com.sydevan.stub.StubWebService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
-
-    private StubWebService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+public class MainActivityTest extends ServiceTest {
 
     @Test
     public void menuOpensEachScreenWithItsTitleAndTheProfile() {

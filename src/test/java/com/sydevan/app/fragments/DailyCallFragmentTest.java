@@ -7,16 +7,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.sydevan.app.R;
+import com.sydevan.app.ServiceTest;
 import com.sydevan.app.TestSupport;
 import com.sydevan.app.activities.MainActivity;
 import com.sydevan.app.models.DailyReportModel;
-import com.sydevan.stub.StubWebService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -27,20 +23,7 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 
-@RunWith(RobolectricTestRunner.class)
-public class DailyCallFragmentTest {
-
-    private StubWebService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+public class DailyCallFragmentTest extends ServiceTest {
 
     private static String day(int offset) {
         Calendar calendar = Calendar.getInstance();

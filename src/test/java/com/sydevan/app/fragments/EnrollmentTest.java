@@ -4,47 +4,26 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.sydevan.app.R;
+import com.sydevan.app.ServiceTest;
 import com.sydevan.app.TestSupport;
 import com.sydevan.app.activities.MainActivity;
-import com.sydevan.stub.StubWebService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class EnrollmentTest {
-
-    private StubWebService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+public class EnrollmentTest extends ServiceTest {
 
     private static void type(MainActivity main, int field, String text) {
         ((EditText) main.findViewById(field)).setText(text);
@@ -92,23 +71,6 @@ public class EnrollmentTest {
         TestSupport.settle();
     }
 
-    private static MainActivity openFirstEnrollment(String user, String password) {
-        MainActivity main = TestSupport.login(user, password);
-        TestSupport.open(main, R.id.nav_approve_registration);
-        ((ListView) main.findViewById(R.id.employeeApproval)).performItemClick(null, 0, 0);
-        TestSupport.settle();
-        return main;
-    }
-
-    private static Map<String, String> last(List<Map<String, String>> calls) {
-        return calls.get(calls.size() - 1);
-    }
-
-    private static String errorShown(MainActivity main) {
-        TextView errorMsg = main.findViewById(R.id.errorMsg);
-        return errorMsg.getVisibility() == View.VISIBLE ? errorMsg.getText().toString() : "";
-    }
-
     @Test
     public void enrollmentReachesTheApproverPreselectedAndLeavesTheListOnceApproved() {
         MainActivity employee = TestSupport.login("emp1", "pass1");
@@ -121,7 +83,7 @@ public class EnrollmentTest {
         assertTrue(TestSupport.dialogs().contains("Success: Employee enrolled successfully"));
         assertEquals("", ((EditText) employee.findViewById(R.id.emp_name)).getText().toString());
 
-        MainActivity manager = openFirstEnrollment("mgr1", "pass2");
+        MainActivity manager = TestSupport.openFirst("mgr1", "pass2", R.id.nav_approve_registration, R.id.employeeApproval);
         assertEquals("Vikram Rao", ((EditText) manager.findViewById(R.id.raemp_name)).getText().toString());
         assertTrue(((CheckBox) manager.findViewById(R.id.raid_proof)).isChecked());
         assertFalse(((CheckBox) manager.findViewById(R.id.raaddress_proof)).isChecked());
@@ -132,12 +94,12 @@ public class EnrollmentTest {
         manager.findViewById(R.id.emp_reg_approved).performClick();
         TestSupport.settle();
 
-        Map<String, String> approval = last(service.calls("fnSetEmpEnrollment"));
+        Map<String, String> approval = TestSupport.last(service.calls("fnSetEmpEnrollment"));
         assertEquals(Arrays.asList("1", "Karnataka", "Mysuru"),
                 Arrays.asList(approval.get("iApproved"), approval.get("sDomicile"), approval.get("sSiteName")));
         assertEquals(ApproveRegistrationFragment.class,
                 manager.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass());
-        assertEquals("No enrollments to approve", errorShown(manager));
+        assertEquals("No enrollments to approve", TestSupport.errorShown(manager));
     }
 
     @Test
@@ -158,7 +120,7 @@ public class EnrollmentTest {
     @Test
     public void rejectNeedsAReasonAndThenRejects() {
         enroll(TestSupport.login("emp1", "pass1"));
-        MainActivity manager = openFirstEnrollment("mgr1", "pass2");
+        MainActivity manager = TestSupport.openFirst("mgr1", "pass2", R.id.nav_approve_registration, R.id.employeeApproval);
 
         manager.findViewById(R.id.emp_reg_reject).performClick();
         Dialog reason = ShadowDialog.getLatestDialog();
@@ -173,9 +135,9 @@ public class EnrollmentTest {
         reason.findViewById(R.id.reject_btn).performClick();
         TestSupport.settle();
 
-        Map<String, String> rejection = last(service.calls("fnSetEmpEnrollment"));
+        Map<String, String> rejection = TestSupport.last(service.calls("fnSetEmpEnrollment"));
         assertEquals(Arrays.asList("2", "Documents incomplete"),
                 Arrays.asList(rejection.get("iApproved"), rejection.get("sReference2")));
-        assertEquals("No enrollments to approve", errorShown(manager));
+        assertEquals("No enrollments to approve", TestSupport.errorShown(manager));
     }
 }

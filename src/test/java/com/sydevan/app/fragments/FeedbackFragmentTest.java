@@ -3,15 +3,11 @@ package com.sydevan.app.fragments;
 import android.widget.EditText;
 
 import com.sydevan.app.R;
+import com.sydevan.app.ServiceTest;
 import com.sydevan.app.TestSupport;
 import com.sydevan.app.activities.MainActivity;
-import com.sydevan.stub.StubWebService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -20,20 +16,7 @@ import java.util.Map;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class FeedbackFragmentTest {
-
-    private StubWebService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+public class FeedbackFragmentTest extends ServiceTest {
 
     @Test
     public void writtenFeedbackIsStoredForTheUserAndThanked() {

@@ -11,44 +11,26 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.sydevan.app.R;
+import com.sydevan.app.ServiceTest;
 import com.sydevan.app.TestSupport;
 import com.sydevan.app.activities.MainActivity;
-import com.sydevan.stub.StubWebService;
 
 import org.json.JSONArray;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-@RunWith(RobolectricTestRunner.class)
-public class LeaveTest {
+public class LeaveTest extends ServiceTest {
 
     private static final int CL = 1, SL = 3;
-
-    private StubWebService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
 
     // The Monday after today plus some days, so that the range holds no Sunday
     private static Calendar nextMonday(int plusDays) {
@@ -94,24 +76,6 @@ public class LeaveTest {
         TestSupport.settle();
     }
 
-    // Logs in as the approver and opens the first request awaiting them
-    private static MainActivity openFirstRequest(String user, String password) {
-        MainActivity main = TestSupport.login(user, password);
-        TestSupport.open(main, R.id.nav_approve_leave);
-        ((ListView) main.findViewById(R.id.leaveApproval)).performItemClick(null, 0, 0);
-        TestSupport.settle();
-        return main;
-    }
-
-    private static Map<String, String> last(List<Map<String, String>> calls) {
-        return calls.get(calls.size() - 1);
-    }
-
-    private static String errorShown(MainActivity main) {
-        TextView errorMsg = main.findViewById(R.id.errorMsg);
-        return errorMsg.getVisibility() == View.VISIBLE ? errorMsg.getText().toString() : "";
-    }
-
     @Test
     public void requestSentByAUserReachesItsApproverAndLeavesTheListOnceApproved() throws Exception {
         MainActivity employee = TestSupport.login("emp1", "pass1");
@@ -132,22 +96,22 @@ public class LeaveTest {
         assertEquals(View.GONE, employee.findViewById(R.id.submitLayout).getVisibility());
         assertEquals("", ((EditText) employee.findViewById(R.id.remark)).getText().toString());
 
-        MainActivity manager = openFirstRequest("mgr1", "pass2");
+        MainActivity manager = TestSupport.openFirst("mgr1", "pass2", R.id.nav_approve_leave, R.id.leaveApproval);
         assertEquals("Family function", ((TextView) manager.findViewById(R.id.remarkValue)).getText().toString());
         assertEquals(2, ((ListView) manager.findViewById(R.id.leaveApprovalList)).getAdapter().getCount());
         manager.findViewById(R.id.accept).performClick();
         TestSupport.settle();
 
-        assertEquals("1", last(service.calls("fnSetLeaveLogApprove")).get("iApprove"));
+        assertEquals("1", TestSupport.last(service.calls("fnSetLeaveLogApprove")).get("iApprove"));
         Fragment shown = manager.getSupportFragmentManager().findFragmentById(R.id.frameLayout);
         assertEquals(ApproveLeaveFragment.class, shown.getClass());
-        assertEquals("No leave requests to approve", errorShown(manager));
+        assertEquals("No leave requests to approve", TestSupport.errorShown(manager));
 
-        MainActivity head = openFirstRequest("head1", "pass3");
+        MainActivity head = TestSupport.openFirst("head1", "pass3", R.id.nav_approve_leave, R.id.leaveApproval);
         head.findViewById(R.id.accept).performClick();
         TestSupport.settle();
-        assertEquals("4", last(service.calls("fnSetLeaveLogApprove")).get("iApprove"));
-        assertEquals("No leave requests to approve", errorShown(head));
+        assertEquals("4", TestSupport.last(service.calls("fnSetLeaveLogApprove")).get("iApprove"));
+        assertEquals("No leave requests to approve", TestSupport.errorShown(head));
     }
 
     @Test
@@ -200,7 +164,7 @@ public class LeaveTest {
         fillLeaveForm(employee, CL, nextMonday(0), nextMonday(0), "Travel");
         submit(employee);
 
-        MainActivity manager = openFirstRequest("mgr1", "pass2");
+        MainActivity manager = TestSupport.openFirst("mgr1", "pass2", R.id.nav_approve_leave, R.id.leaveApproval);
         manager.findViewById(R.id.reject).performClick();
         Dialog reason = ShadowDialog.getLatestDialog();
         reason.findViewById(R.id.reject_btn).performClick();
@@ -216,6 +180,6 @@ public class LeaveTest {
 
         Map<String, String> sent = service.calls("fnSetLeaveLogApprove").get(0);
         assertEquals(Arrays.asList("2", "Peak season"), Arrays.asList(sent.get("iApprove"), sent.get("sReason")));
-        assertEquals("No leave requests to approve", errorShown(manager));
+        assertEquals("No leave requests to approve", TestSupport.errorShown(manager));
     }
 }

@@ -12,15 +12,11 @@ import android.widget.ExpandableListView;
 import android.widget.NumberPicker;
 
 import com.sydevan.app.R;
+import com.sydevan.app.ServiceTest;
 import com.sydevan.app.TestSupport;
 import com.sydevan.app.activities.MainActivity;
-import com.sydevan.stub.StubWebService;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -36,20 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-@RunWith(RobolectricTestRunner.class)
-public class SalaryAndDocumentsTest {
-
-    private StubWebService service;
-
-    @Before
-    public void startService() throws Exception {
-        service = TestSupport.startService();
-    }
-
-    @After
-    public void stopService() {
-        service.stop();
-    }
+public class SalaryAndDocumentsTest extends ServiceTest {
 
     private static File downloaded(String name) {
         return new File(Environment.getExternalStorageDirectory(), "ePayDocuments/" + name);
