@@ -1,8 +1,11 @@
 package com.sydevan.app.activities;
 
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.util.TypedValue;
 
 import com.sydevan.app.R;
 import com.sydevan.app.ServiceTest;
@@ -19,8 +22,13 @@ import com.sydevan.app.fragments.NotificationFragment;
 import com.sydevan.app.fragments.SalaryInfoFragment;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MainActivityTest extends ServiceTest {
@@ -67,5 +75,30 @@ public class MainActivityTest extends ServiceTest {
 
         assertEquals(18.52, MainActivity.mCurrentLocation.getLatitude(), 1e-9);
         assertEquals(73.85, MainActivity.mCurrentLocation.getLongitude(), 1e-9);
+    }
+
+    @Test
+    public void screensUseTheThemeTheLoginGave() {
+        MainActivity main = TestSupport.login("mgr1", "pass2");
+        TypedValue primary = new TypedValue();
+        main.getTheme().resolveAttribute(R.attr.colorPrimary, primary, true);
+
+        assertEquals(main.getResources().getColor(R.color.colorPrimaryTeal), primary.data);
+    }
+
+    @Test
+    public void aScreenTellsOfAnUnreachableService() throws Exception {
+        MainActivity main = TestSupport.login("mgr1", "pass2");
+        service.stop();
+
+        TestSupport.open(main, R.id.nav_approve_leave);
+
+        List<String> dialogs = TestSupport.dialogs();
+        assertTrue(dialogs.toString(), dialogs.size() == 1 && dialogs.get(0).startsWith("Error: java.net.ConnectException"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        // A running service again for the stop after the test
+        service = TestSupport.startService();
     }
 }

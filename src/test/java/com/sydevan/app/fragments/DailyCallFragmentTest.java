@@ -50,6 +50,8 @@ public class DailyCallFragmentTest extends ServiceTest {
 
         assertEquals(day(0), date.getText().toString());
         assertEquals(Arrays.asList("1 Andheri Store 09:30", "2 Bandra Office 13:15"), rows(main));
+        // Expanded inside its scroll view, the list lays out every row
+        assertEquals(2, ((ListView) main.findViewById(R.id.dailyReportList)).getChildCount());
 
         date.setText(day(-1));
         main.findViewById(R.id.dateBtn).performClick();
