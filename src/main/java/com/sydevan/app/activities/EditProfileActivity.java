@@ -40,6 +40,9 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class EditProfileActivity extends AppCompatActivity implements ApiResponseCallBack {
 
     private static  int RESULT_LOAD_IMAGE = 1;
@@ -305,6 +308,8 @@ public class EditProfileActivity extends AppCompatActivity implements ApiRespons
 
          base64=getStringImage(bitmap);
 
+        listKey.clear();
+        listValue.clear();
         listKey.add("lUserid");
         listKey.add("sImageselfie");
         listKey.add("sLocation");
@@ -331,7 +336,14 @@ public class EditProfileActivity extends AppCompatActivity implements ApiRespons
     public void onResponseCallback(String response,String flag) {
 
         Log.e("Result",""+response);
-        prefManager.setProfilePic(base64);
+        // Kept as the profile picture only once the server has stored it
+        try {
+            if (new JSONObject(response).getString("status").equalsIgnoreCase("Success")) {
+                prefManager.setProfilePic(base64);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override

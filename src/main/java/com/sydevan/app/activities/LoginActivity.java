@@ -2,7 +2,6 @@ package com.sydevan.app.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.design.widget.TextInputLayout;
@@ -25,6 +24,9 @@ import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import java.util.Arrays;
+import java.util.List;
 
 public class LoginActivity extends AppCompatActivity implements View.OnTouchListener, ApiResponseCallBack{
 
@@ -103,9 +105,11 @@ public class LoginActivity extends AppCompatActivity implements View.OnTouchList
         {
             progressBar=ProgressDialog.show(LoginActivity.this,"","Please Wait...");
 
-            final String url=Config.URL_LOGIN+"?"+"sUser="+Uri.encode(userName)+"&sPwd="+Uri.encode(password)+"&sFcmID="+ FirebaseInstanceId.getInstance().getToken();
+            // Sent in the request body, so the password stays out of URLs and server logs
+            List<String> listKey=Arrays.asList("sUser","sPwd","sFcmID");
+            List<String> listValue=Arrays.asList(userName,password,FirebaseInstanceId.getInstance().getToken());
 
-            ApiCallingMethods.requestInGet(this,this,progressBar,url,"");
+            ApiCallingMethods.requestForPost(listKey,listValue,Config.URL_LOGIN,this,this,progressBar,"");
         }
     }
 

@@ -16,6 +16,8 @@ public class SplashActivity extends AppCompatActivity {
 
     private int theme;
 
+    private Handler handler;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,7 +44,7 @@ public class SplashActivity extends AppCompatActivity {
 // Opens the login screen after a short delay
     private void goToLoginScreen() {
 
-        Handler handler=new Handler();
+        handler=new Handler();
 
         handler.postDelayed(new Runnable() {
 
@@ -56,5 +58,12 @@ public class SplashActivity extends AppCompatActivity {
             }
         },2500);
 
+    }
+
+    // Leaving during the delay drops the pending switch to the login screen
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 }

@@ -69,12 +69,16 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         viewHolder.textViewMessage.setText(listItems.get(i).getMessage());
         viewHolder.textViewNotifyon.setText("Dated: "+listItems.get(i).getNotifyon());
 
-        // Unread entries, flagged "0", are drawn in bold for both message and date.
+        // Unread entries, flagged "0", are drawn in bold for both message and date; a reused row
+        // showing a read entry goes back to normal.
         if (listItems.get(i).getIsread().toString().equalsIgnoreCase("0")){
             viewHolder.textViewMessage.setTypeface(null, Typeface.BOLD);
 
             viewHolder.textViewNotifyon.setTypeface(null, Typeface.BOLD);
 
+        } else {
+            viewHolder.textViewMessage.setTypeface(null, Typeface.NORMAL);
+            viewHolder.textViewNotifyon.setTypeface(null, Typeface.NORMAL);
         }
 
 

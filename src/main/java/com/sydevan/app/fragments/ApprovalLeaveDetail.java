@@ -30,6 +30,9 @@ import com.sydevan.app.preferences.PrefManager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Detail screen for one leave request. It posts an approve or reject for it, then replaces itself
  * with a freshly loaded ApproveLeaveFragment.
@@ -111,6 +114,8 @@ public class ApprovalLeaveDetail extends Fragment implements View.OnClickListene
 
             // Keys and values are paired by index, so both lists must be appended in the same
             // order.
+            listKey.clear();
+            listValue.clear();
             listKey.add("lUserID"); listKey.add("lLeaveID"); listKey.add("iApprove");
             listKey.add("sReason"); listKey.add("sLocation");
 
@@ -174,6 +179,8 @@ public class ApprovalLeaveDetail extends Fragment implements View.OnClickListene
         progressDialog.show();
 
         // Same key order as the accept request, so the server sees one shape for both.
+        listKey.clear();
+        listValue.clear();
         listKey.add("lUserID"); listKey.add("lLeaveID"); listKey.add("iApprove");
         listKey.add("sReason"); listKey.add("sLocation");
 
@@ -189,8 +196,20 @@ public class ApprovalLeaveDetail extends Fragment implements View.OnClickListene
 
     @Override
     public void onResponseCallback(String response, String flag) {
-        // Success is judged only by the flag; the response body is not read. Both outcomes load a
-        // new list screen without a back-stack entry. An unknown or null flag does nothing.
+        // Once the server accepts the decision, both outcomes load a new list screen without a
+        // back-stack entry; a refusal shows its message and stays here. An unknown or null flag
+        // does nothing.
+        try {
+            JSONObject jsonObject = new JSONObject(response);
+            if (!jsonObject.getString("status").equalsIgnoreCase("Success")) {
+                Config.showDialog("Error", jsonObject.getString("errror"), getActivity());
+                return;
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+            Config.showDialog("Error", "Something went wrong..!", getActivity());
+            return;
+        }
         FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
         if (flag != null && flag.equalsIgnoreCase("Approve_leave")){
             fragmentManager.beginTransaction().replace(R.id.frameLayout,new ApproveLeaveFragment()).commit();

@@ -120,6 +120,8 @@ public class AttendanceCalendar extends Fragment implements ApiResponseCallBack 
 
     private void GetAttendance(int currentMonth,int currentYear){
 
+        listKey.clear();
+        listValue.clear();
         listKey.add("lUserid");
         listKey.add("iMonth");
         listKey.add("iYear");

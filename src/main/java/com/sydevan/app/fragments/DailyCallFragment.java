@@ -82,6 +82,8 @@ public class DailyCallFragment extends Fragment implements ApiResponseCallBack, 
     private void getDailyReport(){
         // The dialog is shown here and also handed to requestForPost.
         progressDialog.show();
+        listKey.clear();
+        listValue.clear();
         listKey.add("lUserID");
         listKey.add("sDate");
 

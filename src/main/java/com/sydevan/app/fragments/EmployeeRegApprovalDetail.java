@@ -231,7 +231,8 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
     private void getStateList() {
         listKey.clear();
         listValue.clear();
-        // progressDialogNew is dismissed in the "city_list" branch of onResponseCallback.
+        // progressDialogNew is dismissed in the "city_list" branch of onResponseCallback, or as
+        // soon as no city request follows.
         progressDialogNew.show();
         listKey.add("lUserID");
         listValue.add(prefManager.getUserID());
@@ -277,6 +278,8 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
 
         if (v.getId()==R.id.emp_reg_approved){
 
+            listKey.clear();
+            listValue.clear();
             listKey.add("lID");
             listKey.add("lUserID");
             listKey.add("sEmpName");
@@ -390,6 +393,8 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
     }
 
     private void rejectRegistration(String coments) {
+        listKey.clear();
+        listValue.clear();
         listKey.add("lID");
         listKey.add("lUserID");
         listKey.add("sEmpName");
@@ -527,6 +532,7 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                     // "result" holds the array as a string, so it is parsed a second time.
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
                     int statepos=0;
+                    stateModelArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jobj = jsonArray.getJSONObject(i);
 
@@ -542,8 +548,8 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                             statepos=i+1;
                         }
 
-                        // Entries are appended, so a second state_list response would add them
-                        // after the existing ones.
+                        // The list was cleared above, so a second state_list response replaces
+                        // the states rather than adding them after the existing ones.
                         stateModelArrayList.add(stateModel);
                     }
 
@@ -558,6 +564,8 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                     selectedStateIdV = stateModel.getId();
                     if (statepos > 0){
                         getCityList();
+                    } else {
+                        progressDialogNew.dismiss();
                     }
                     // The form appears only after the state list loads. A failed status hides it
                     // and shows the server message instead.
@@ -566,6 +574,7 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                     errorMsg.setVisibility(View.GONE);
 
                 } else {
+                    progressDialogNew.dismiss();
                     pg_layout.setVisibility(View.GONE);
                     mainView.setVisibility(View.GONE);
                     errorMsg.setVisibility(View.VISIBLE);
@@ -611,12 +620,21 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                 } else {
                     pg_layout.setVisibility(View.GONE);
                     cityLayout.setVisibility(View.GONE);
+                    // The city picked before belongs to another state
+                    selectedCityId = "Select City";
                     Config.showDialog("Error",jsonObject.getString("errror"),getActivity());
                 }
             }
 
-            // Approval and rejection both go back to ApproveRegistrationFragment. The response
-            // body is not checked first.
+            // Approval and rejection both go back to ApproveRegistrationFragment once the server
+            // accepts them; a refusal shows its message and stays on this screen.
+            if (flag.startsWith("post_")) {
+                JSONObject jsonObject = new JSONObject(response);
+                if (!jsonObject.getString("status").equalsIgnoreCase("Success")) {
+                    Config.showDialog("Error", jsonObject.getString("errror"), getActivity());
+                    return;
+                }
+            }
             if (flag != null && flag.equalsIgnoreCase("post_approve_registration")){
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.frameLayout, new ApproveRegistrationFragment()).commit();
@@ -626,8 +644,9 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
             }
         } catch ( JSONException e1) {
             e1.printStackTrace();
-            // A malformed reply from any request hides the progress layout and shows a generic
-            // message.
+            // A malformed reply from any request ends the wait, hides the progress layout and
+            // shows a generic message.
+            progressDialogNew.dismiss();
             pg_layout.setVisibility(View.GONE);
             errorMsg.setText("Something went wrong..");
             errorMsg.setVisibility(View.VISIBLE);
@@ -636,7 +655,14 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
 
     @Override
     public void onErrorCallback(String error) {
+        progressDialogNew.dismiss();
         // String concatenation turns a null error into the text "null" instead of throwing.
         Config.showDialog("Error",""+error,getActivity());
+        // A state list that never arrived leaves the error in place of the form
+        if (pg_layout.getVisibility() == View.VISIBLE) {
+            pg_layout.setVisibility(View.GONE);
+            errorMsg.setText(""+error);
+            errorMsg.setVisibility(View.VISIBLE);
+        }
     }
 }

@@ -257,6 +257,7 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
                     // "result" is read as a string and parsed again, so it may be either a JSON
                     // array or a string holding one.
                     JSONArray jsonArray = new JSONArray(jsonObject.getString("result"));
+                    stateModelArrayList.clear();
                     for(int i=0;i<jsonArray.length();i++) {
                         JSONObject jobj = jsonArray.getJSONObject(i);
                         StateModel stateModel = new StateModel("", "");
@@ -310,6 +311,8 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
                 }else{
                     pg_layout.setVisibility(View.GONE);
                     cityLayout.setVisibility(View.GONE);
+                    // The city picked before belongs to another state, so validation asks again
+                    selectedCityId = "Select City";
                     Config.showDialog("Warning",jsonObject.getString("errror"),getActivity());
                 }
             }
@@ -349,8 +352,14 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
 
     @Override
     public void onErrorCallback(String error) {
-        // Only shows a dialog and leaves the layouts as they were.
+        // Shows a dialog; a state list that never arrived also leaves the error in place of the
+        // form, and otherwise the layouts stay as they were.
         Config.showDialog("Error",""+error,getActivity());
+        if (pg_layout.getVisibility() == View.VISIBLE) {
+            pg_layout.setVisibility(View.GONE);
+            errorMsg.setText(""+error);
+            errorMsg.setVisibility(View.VISIBLE);
+        }
     }
 
     @Override

@@ -321,6 +321,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
                 jsonObject = new JSONObject(response);
                 if (jsonObject.getString("status").equalsIgnoreCase("Success")) {
                     jsonArray = new JSONArray(jsonObject.getString("result"));
+                    leaveTypeModelArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jobj = jsonArray.getJSONObject(i);
                         LeaveTypeItem leaveTypeModel = new LeaveTypeItem();

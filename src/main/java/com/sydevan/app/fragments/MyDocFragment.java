@@ -104,6 +104,7 @@ public class MyDocFragment extends Fragment implements ApiResponseCallBack {
                 if (listDocItems.size() > 0) {
                     listDocItems.clear();
                 }
+                listHeader.clear();
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject jobj = jsonArray.getJSONObject(i);
                     MydocInfoItem myDocumentModel = new MydocInfoItem();
@@ -120,8 +121,8 @@ public class MyDocFragment extends Fragment implements ApiResponseCallBack {
                         item.setDocumentPath(jobjDoc.getString("DocumentPath"));
                         list.add(item);
                     }
-                    // The header is looked up by loop index. This matches the name added above
-                    // only if listHeader was empty before this reply. If two groups share a name,
+                    // The header is looked up by loop index, which matches the name added above
+                    // because listHeader is cleared for each reply. If two groups share a name,
                     // the later one replaces the first in the map while the name appears twice as
                     // a header.
                     listDataChild.put(listHeader.get(i), list);

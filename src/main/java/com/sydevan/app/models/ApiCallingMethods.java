@@ -24,11 +24,6 @@ import java.util.Map;
  */
 public class ApiCallingMethods {
 
-    public static void requestInGet(Context context, ApiResponseCallBack callBack, ProgressDialog progressDialog,
-                                    String url, String flag) {
-        new RequestTask(url, null, callBack, progressDialog, flag).execute();
-    }
-
     /**
      * listKey.get(i) pairs with listValue.get(i). They go into one map in order, so a later
      * duplicate key replaces an earlier one, and are sent form-encoded.

@@ -10,8 +10,8 @@ public class Config {
 
 
    // The setting app.url points the app at another service, such as the stub on this machine
-   public static String URL_Main = System.getProperty("app.url", "http://service-main.example/webservice.asmx/");
-   public static String URL_MainOld = "http://service-demo.example/webservice.asmx/";
+   public static String URL_Main = System.getProperty("app.url", "https://service-main.example/webservice.asmx/");
+   public static String URL_MainOld = "https://service-demo.example/webservice.asmx/";
    public static String URL_LOGIN = URL_Main+"fnGetMobileLogin";
    public static String URL_ReleaseInfo = URL_Main+"fnGetReleaseInfo";
    public static String URL_SalaryInfo = URL_Main+"fnGetSLMenuInfo";

@@ -55,6 +55,7 @@ public class PrefManager {
     }
     public void setsAppTheme(String theme){
         editor.putString(sAppTheme,theme);
+        editor.commit();
     }
 
     public void setFullName(String sFullName){

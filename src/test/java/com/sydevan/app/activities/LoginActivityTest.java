@@ -55,6 +55,8 @@ public class LoginActivityTest extends ServiceTest {
         assertEquals("1", prefManager.getsAppTheme());
         assertFalse(prefManager.isFirstTimeLogin());
         assertEquals("pass1", service.calls("fnGetMobileLogin").get(0).get("sPwd"));
+        // Sent in the body, so the password stays out of URLs and access logs
+        assertFalse(service.requestLines().toString().contains("pass1"));
     }
 
     @Test

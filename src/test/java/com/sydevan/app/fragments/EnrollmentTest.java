@@ -2,10 +2,13 @@ package com.sydevan.app.fragments;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.sydevan.app.R;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -52,12 +56,7 @@ public class EnrollmentTest extends ServiceTest {
         type(main, R.id.dob, "02-02-1998");
     }
 
-    // Fills the whole form as a user does, submits and confirms
-    private static void enroll(MainActivity main) {
-        TestSupport.open(main, R.id.nav_employee_registration);
-        fillUpToDates(main);
-        select(main, R.id.state, 2);
-        select(main, R.id.city, 2);
+    private static void fillAfterCity(MainActivity main) {
         type(main, R.id.location, "Mysuru");
         type(main, R.id.department, "Sales");
         type(main, R.id.designation, "Executive");
@@ -65,6 +64,15 @@ public class EnrollmentTest extends ServiceTest {
         type(main, R.id.refName, "Asha Verma");
         type(main, R.id.refPhone, "9820000001");
         select(main, R.id.refRelation, 3);
+    }
+
+    // Fills the whole form as a user does, submits and confirms
+    private static void enroll(MainActivity main) {
+        TestSupport.open(main, R.id.nav_employee_registration);
+        fillUpToDates(main);
+        select(main, R.id.state, 2);
+        select(main, R.id.city, 2);
+        fillAfterCity(main);
         main.findViewById(R.id.submit_emp_reg).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -97,6 +105,7 @@ public class EnrollmentTest extends ServiceTest {
         Map<String, String> approval = TestSupport.last(service.calls("fnSetEmpEnrollment"));
         assertEquals(Arrays.asList("1", "Karnataka", "Mysuru"),
                 Arrays.asList(approval.get("iApproved"), approval.get("sDomicile"), approval.get("sSiteName")));
+        assertFalse(approval.containsKey("lStateID"));
         assertEquals(ApproveRegistrationFragment.class,
                 manager.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass());
         assertEquals("No enrollments to approve", TestSupport.errorShown(manager));
@@ -138,6 +147,61 @@ public class EnrollmentTest extends ServiceTest {
         Map<String, String> rejection = TestSupport.last(service.calls("fnSetEmpEnrollment"));
         assertEquals(Arrays.asList("2", "Documents incomplete"),
                 Arrays.asList(rejection.get("iApproved"), rejection.get("sReference2")));
+        assertFalse(rejection.containsKey("lStateID"));
         assertEquals("No enrollments to approve", TestSupport.errorShown(manager));
+    }
+
+    @Test
+    public void aStateWithoutCitiesDropsTheCityPickedBefore() {
+        MainActivity main = TestSupport.login("emp1", "pass1");
+        TestSupport.open(main, R.id.nav_employee_registration);
+        fillUpToDates(main);
+        select(main, R.id.state, 2);
+        select(main, R.id.city, 2);
+        select(main, R.id.state, 4);
+        fillAfterCity(main);
+
+        main.findViewById(R.id.submit_emp_reg).performClick();
+
+        List<String> shown = TestSupport.dialogs();
+        assertTrue(shown.contains("Warning: No cities found"));
+        assertEquals("Warning: Please select city!", shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void approvalTheServiceRefusesIsShownAndTheScreenStays() throws Exception {
+        enroll(TestSupport.login("emp1", "pass1"));
+        MainActivity manager = TestSupport.openFirst("mgr1", "pass2", R.id.nav_approve_registration, R.id.employeeApproval);
+        // Restarted with its seed data, the service no longer holds this enrollment
+        service.stop();
+        service = TestSupport.startService();
+
+        manager.findViewById(R.id.emp_reg_approved).performClick();
+        TestSupport.settle();
+
+        assertTrue(TestSupport.dialogs().contains("Error: Unknown enrollment"));
+        assertEquals(EmployeeRegApprovalDetail.class,
+                manager.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass());
+    }
+
+    @Test
+    public void screensOpenedWhileTheServiceIsDownSayWhyAndStopWaiting() throws Exception {
+        enroll(TestSupport.login("emp1", "pass1"));
+        MainActivity manager = TestSupport.login("mgr1", "pass2");
+        TestSupport.open(manager, R.id.nav_approve_registration);
+        service.stop();
+
+        ((ListView) manager.findViewById(R.id.employeeApproval)).performItemClick(null, 0, 0);
+        TestSupport.settle();
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            assertFalse(dialog instanceof ProgressDialog && dialog.isShowing());
+        }
+        assertEquals(View.GONE, manager.findViewById(R.id.pg_ralayout).getVisibility());
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.raerrorMsg).getVisibility());
+
+        TestSupport.open(manager, R.id.nav_employee_registration);
+        assertEquals(View.GONE, manager.findViewById(R.id.pg_layout).getVisibility());
+        assertFalse(TestSupport.errorShown(manager).isEmpty());
+        service = TestSupport.startService();
     }
 }

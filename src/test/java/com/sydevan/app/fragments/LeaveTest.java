@@ -182,4 +182,22 @@ public class LeaveTest extends ServiceTest {
         assertEquals(Arrays.asList("2", "Peak season"), Arrays.asList(sent.get("iApprove"), sent.get("sReason")));
         assertEquals("No leave requests to approve", TestSupport.errorShown(manager));
     }
+
+    @Test
+    public void decisionTheServiceRefusesIsShownAndTheScreenStays() throws Exception {
+        MainActivity employee = TestSupport.login("emp1", "pass1");
+        fillLeaveForm(employee, CL, nextMonday(0), nextMonday(0), "Travel");
+        submit(employee);
+        MainActivity manager = TestSupport.openFirst("mgr1", "pass2", R.id.nav_approve_leave, R.id.leaveApproval);
+        // Restarted with its seed data, the service no longer holds this request
+        service.stop();
+        service = TestSupport.startService();
+
+        manager.findViewById(R.id.accept).performClick();
+        TestSupport.settle();
+
+        assertTrue(TestSupport.dialogs().contains("Error: Unknown leave request"));
+        assertEquals(ApprovalLeaveDetail.class,
+                manager.getSupportFragmentManager().findFragmentById(R.id.frameLayout).getClass());
+    }
 }

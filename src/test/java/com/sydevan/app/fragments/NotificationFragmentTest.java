@@ -64,6 +64,20 @@ public class NotificationFragmentTest extends ServiceTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aRowReusedForAReadNotificationIsNotBold() {
+        MainActivity main = TestSupport.login("emp1", "pass1");
+        TestSupport.open(main, R.id.nav_notifications);
+        RecyclerView list = main.findViewById(R.id.recycler_salary);
+        RecyclerView.ViewHolder unreadRow = list.findViewHolderForAdapterPosition(0);
+
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(unreadRow, 1);
+
+        assertFalse(bold(unreadRow.itemView.findViewById(R.id.text_message_noti)));
+        assertFalse(bold(unreadRow.itemView.findViewById(R.id.text_notifyon)));
+    }
+
+    @Test
     public void userWithoutNotificationsIsToldSo() {
         MainActivity main = TestSupport.login("head1", "pass3");
         TestSupport.open(main, R.id.nav_notifications);
