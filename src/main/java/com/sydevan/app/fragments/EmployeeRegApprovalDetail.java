@@ -77,7 +77,7 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
     String isIdProofCheck="", isAddressProofCheck="", isQualificationCheck="";
     ArrayList<StateModel> stateModelArrayList = new ArrayList<>();
     ArrayList<CityModel> cityModelArrayList = new ArrayList<>();
-    String selectedStateIdV,selectedStateId, selectedCityId, selectedRefRelation, selectedSite, selectedDomicile;
+    String selectedStateId,selectedStateName, selectedCityName, selectedRefRelation, selectedSite, selectedDomicile;
 
     int Position;
 
@@ -140,8 +140,8 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
         refphones=b.getString("refphoneno");
         refrelations=b.getString("refrelationship");
 
-        selectedStateId = states;
-        selectedCityId = citys;
+        selectedStateName = states;
+        selectedCityName = citys;
         selectedRefRelation = refnames;
 
 
@@ -243,7 +243,7 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
     }
 
     /**
-     * Uses selectedStateIdV, which is set either from the preselected state or from a user choice
+     * Uses selectedStateId, which is set either from the preselected state or from a user choice
      * in onItemSelected.
      */
     private void getCityList() {
@@ -253,7 +253,7 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
         listKey.add("lStateID");
 
         listValue.add(prefManager.getUserID());
-        listValue.add(selectedStateIdV);
+        listValue.add(selectedStateId);
 
         ApiCallingMethods.requestForPost(listKey, listValue, Config.URL_GetCityMaster, getActivity(),
                 this, progressDialog, "city_list");
@@ -319,8 +319,8 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
             listValue.add(""); //city
             listValue.add(department.getText().toString()); //department
             listValue.add(designation.getText().toString());
-            listValue.add(selectedStateId);
-            listValue.add(selectedCityId);
+            listValue.add(selectedStateName);
+            listValue.add(selectedCityName);
             listValue.add(refName.getText().toString());
             listValue.add(refPhone.getText().toString());
             listValue.add(selectedRefRelation);
@@ -434,8 +434,8 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
         listValue.add(""); //city
         listValue.add(department.getText().toString()); //department
         listValue.add(designation.getText().toString());
-        listValue.add(selectedStateId);
-        listValue.add(selectedCityId);
+        listValue.add(selectedStateName);
+        listValue.add(selectedCityName);
         listValue.add(refName.getText().toString());
         listValue.add(refPhone.getText().toString());
         listValue.add(selectedRefRelation);
@@ -465,21 +465,20 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                 // position 0.
                 selectedDomicile = parent.getItemAtPosition(position).toString();
                 StateModel stateModel = (StateModel) parent.getItemAtPosition(position);
-                selectedStateIdV = stateModel.getId();
-                // selectedStateId holds the state name, which is what the approve and reject
-                // requests send. The numeric id goes in selectedStateIdV and is used only for the
-                // city lookup.
-                selectedStateId = stateModel.getStateName();
+                selectedStateId = stateModel.getId();
+                // The state name is what the approve and reject requests send. The numeric id is
+                // used only for the city lookup.
+                selectedStateName = stateModel.getStateName();
                 // The placeholder row is named "Select State", so choosing it never triggers a
                 // city request.
-                if (!selectedStateId.equalsIgnoreCase("Select State")){
+                if (!selectedStateName.equalsIgnoreCase("Select State")){
                     getCityList();
                 }
                 break;
             case R.id.racity:
                 selectedSite = parent.getItemAtPosition(position).toString();
                 CityModel cityModel = (CityModel) parent.getItemAtPosition(position);
-                selectedCityId = cityModel.getCityName();
+                selectedCityName = cityModel.getCityName();
                 break;
             case R.id.rarefRelation:
                 selectedRefRelation = parent.getItemAtPosition(position).toString();
@@ -539,8 +538,7 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                         StateModel stateModel = new StateModel("","");
                         stateModel.setId(jobj.getString("id"));
                         stateModel.setStateName(jobj.getString("statename"));
-                        String ss=jobj.getString("statename");
-                        if(ss.equalsIgnoreCase(states)){
+                        if(jobj.getString("statename").equalsIgnoreCase(states)){
                             // Spinner positions are one higher than array indexes because "Select
                             // State" is inserted at 0. If the stored state is third of three (i =
                             // 2), statepos is 3. With no match it stays 0 and no city list is
@@ -554,14 +552,14 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                     }
 
                     StateAdapter stateAdapter = new StateAdapter(getActivity(), R.layout.leave_type_style, stateModelArrayList);
-                    StateModel fl = new StateModel("0", "Select State");
-                    stateAdapter.insert(fl, 0);
+                    StateModel defaultState = new StateModel("0", "Select State");
+                    stateAdapter.insert(defaultState, 0);
                     state.setAdapter(stateAdapter);
                     state.setSelection(statepos);
                     // setSelection updates the selected item at once, so this reads the id of the
                     // preselected state. getCityList needs it as lStateID.
                     StateModel stateModel = (StateModel) state.getSelectedItem();
-                    selectedStateIdV = stateModel.getId();
+                    selectedStateId = stateModel.getId();
                     if (statepos > 0){
                         getCityList();
                     } else {
@@ -611,8 +609,8 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                     }
 
                     CityAdapter cityAdapter = new CityAdapter(getActivity(), R.layout.leave_type_style, cityModelArrayList);
-                    CityModel fl = new CityModel("0", "Select City");
-                    cityAdapter.insert(fl, 0);
+                    CityModel defaultCity = new CityModel("0", "Select City");
+                    cityAdapter.insert(defaultCity, 0);
                     city.setAdapter(cityAdapter);
                     city.setSelection(citypos);
                     pg_layout.setVisibility(View.GONE);
@@ -621,7 +619,7 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                     pg_layout.setVisibility(View.GONE);
                     cityLayout.setVisibility(View.GONE);
                     // The city picked before belongs to another state
-                    selectedCityId = "Select City";
+                    selectedCityName = "Select City";
                     Config.showDialog("Error",jsonObject.getString("errror"),getActivity());
                 }
             }
@@ -642,8 +640,8 @@ public class EmployeeRegApprovalDetail extends Fragment implements View.OnClickL
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 fragmentManager.beginTransaction().replace(R.id.frameLayout, new ApproveRegistrationFragment()).commit();
             }
-        } catch ( JSONException e1) {
-            e1.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
             // A malformed reply from any request ends the wait, hides the progress layout and
             // shows a generic message.
             progressDialogNew.dismiss();

@@ -58,11 +58,11 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
     ScrollView mainView;
     String selectedDomicile,selectedSite;
     /**
-     * selectedStateIdV holds the state id used to fetch cities. selectedStateId and selectedCityId
-     * hold display names, which the submit sends and validation compares with the placeholder
-     * text.
+     * selectedStateId holds the state id used to fetch cities. selectedStateName and
+     * selectedCityName hold display names, which the submit sends and validation compares with the
+     * placeholder text.
      */
-    String selectedStateIdV,selectedCityId,selectedStateId,selectedRefRelation;
+    String selectedStateId,selectedCityName,selectedStateName,selectedRefRelation;
     TextView errorMsg;
     ArrayList<StateModel>stateModelArrayList = new ArrayList<>();
     ArrayList<CityModel>cityModelArrayList = new ArrayList<>();
@@ -141,7 +141,7 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
     }
 
     /**
-     * Needs a real state selection, because selectedStateIdV comes from the chosen StateModel and
+     * Needs a real state selection, because selectedStateId comes from the chosen StateModel and
      * the placeholder never triggers this call.
      */
     private void getCityList(){
@@ -151,7 +151,7 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
         listKey.add("lUserID");
         listKey.add("lStateID");
         listValue.add(prefManager.getUserID());
-        listValue.add(selectedStateIdV);
+        listValue.add(selectedStateId);
         ApiCallingMethods.requestForPost(listKey, listValue, Config.URL_GetCityMaster, getActivity(), this, progressDialog, "city_list");
     }
 
@@ -224,8 +224,8 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
         listValue.add("");
         listValue.add(department.getText().toString());
         listValue.add(designation.getText().toString());
-        listValue.add(selectedStateId);
-        listValue.add(selectedCityId);
+        listValue.add(selectedStateName);
+        listValue.add(selectedCityName);
         listValue.add(refName.getText().toString());
         listValue.add(refPhone.getText().toString());
         listValue.add(selectedRefRelation);
@@ -270,7 +270,7 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
                     // and the submit validation test for.
                     StateModel defaultState = new StateModel("0", "Select State");
                     stateAdapter.insert(defaultState, 0);
-                    // Setting the adapter makes the spinner report position 0, so selectedStateId
+                    // Setting the adapter makes the spinner report position 0, so selectedStateName
                     // starts as the placeholder name rather than null.
                     state.setAdapter(stateAdapter);
                     pg_layout.setVisibility(View.GONE);
@@ -312,7 +312,7 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
                     pg_layout.setVisibility(View.GONE);
                     cityLayout.setVisibility(View.GONE);
                     // The city picked before belongs to another state, so validation asks again
-                    selectedCityId = "Select City";
+                    selectedCityName = "Select City";
                     Config.showDialog("Warning",jsonObject.getString("errror"),getActivity());
                 }
             }
@@ -403,10 +403,10 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
             else if(dob.getText().toString().equalsIgnoreCase("")){
                 Config.showDialog("Warning","Please choose date of birth!",getActivity());
             }
-            else if(selectedStateId.equalsIgnoreCase("Select State")){
+            else if(selectedStateName.equalsIgnoreCase("Select State")){
                 Config.showDialog("Warning","Please select state!",getActivity());
             }
-            else if(selectedCityId.equalsIgnoreCase("Select City")){
+            else if(selectedCityName.equalsIgnoreCase("Select City")){
                 Config.showDialog("Warning","Please select city!",getActivity());
             }
             else if(location.getText().toString().equalsIgnoreCase("")){
@@ -444,18 +444,18 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
             case R.id.state:
                 selectedDomicile = parent.getItemAtPosition(position).toString();
                 StateModel stateModel = (StateModel)parent.getItemAtPosition(position);
-                selectedStateIdV = stateModel.getId();
-                selectedStateId = stateModel.getStateName();
+                selectedStateId = stateModel.getId();
+                selectedStateName = stateModel.getStateName();
                 // The placeholder never triggers a city request. Every real selection sends a new
                 // one, even for the same state.
-                if (!selectedStateId.equalsIgnoreCase("Select State")) {
+                if (!selectedStateName.equalsIgnoreCase("Select State")) {
                     getCityList();
                 }
                 break;
             case R.id.city:
                 selectedSite = parent.getItemAtPosition(position).toString();
                 CityModel cityModel = (CityModel)parent.getItemAtPosition(position);
-                selectedCityId = cityModel.getCityName();
+                selectedCityName = cityModel.getCityName();
                 break;
             case R.id.refRelation:
                 // The relation is sent as the option text itself. "Select Relationship" at index 0
