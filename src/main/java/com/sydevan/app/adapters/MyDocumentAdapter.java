@@ -36,11 +36,11 @@ public class MyDocumentAdapter extends BaseExpandableListAdapter {
     private String itemName;
     private ProgressDialog progressDialog;
 
-    public MyDocumentAdapter(Activity context, List<String>docame,
-                             Map<String, List<MydocInfoItem>> laptopCollections) {
+    public MyDocumentAdapter(Activity context, List<String>docname,
+                             Map<String, List<MydocInfoItem>> documentCollections) {
         this.context = context;
-        this.Documetntype = laptopCollections;
-        this.Docname = docame;
+        this.Documetntype = documentCollections;
+        this.Docname = docname;
 
         // One dialog is shared by every download started from this adapter.
         progressDialog = new ProgressDialog(context);
@@ -106,7 +106,7 @@ public class MyDocumentAdapter extends BaseExpandableListAdapter {
 
     public View getGroupView(int groupPosition, boolean isExpanded,
                              View convertView, ViewGroup parent) {
-        String laptopName = (String) getGroup(groupPosition);
+        String docName = (String) getGroup(groupPosition);
         if (convertView == null) {
             LayoutInflater inf = (LayoutInflater) context.getSystemService
                     (Context.LAYOUT_INFLATER_SERVICE);
@@ -114,7 +114,7 @@ public class MyDocumentAdapter extends BaseExpandableListAdapter {
         }
         TextView item = (TextView) convertView.findViewById(R.id.docname);
         item.setTypeface(null, Typeface.BOLD);
-        item.setText(laptopName);
+        item.setText(docName);
         return convertView;
     }
 
@@ -132,10 +132,10 @@ public class MyDocumentAdapter extends BaseExpandableListAdapter {
         // Returns true only when the permission is missing and a rationale should be shown. It
         // returns false when the permission is granted or a request was just issued.
         boolean chkval=false;
-        int locationPermissionCheck = ContextCompat.checkSelfPermission(context,
+        int permissionCheck = ContextCompat.checkSelfPermission(context,
                 READ_CONTACTS);
         // permission is not granted
-        if (locationPermissionCheck != PackageManager.PERMISSION_GRANTED) {
+        if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
             // permission was denied before, so a rationale should be shown
             if (ActivityCompat.shouldShowRequestPermissionRationale(context,
                     READ_CONTACTS)) {

@@ -35,10 +35,10 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private ProgressDialog progressDialog;
     private PrefManager prefManager;
 
-    public NotificationAdapter(Context context , List<NotificationData> listSalaryItems){
+    public NotificationAdapter(Context context , List<NotificationData> listNotificationItems){
 
         this.context=context;
-        this.listItems=listSalaryItems;
+        this.listItems=listNotificationItems;
         progressDialog = new ProgressDialog(context);
         progressDialog.setMessage("Please Wait...");
         prefManager= new PrefManager(context);
@@ -71,7 +71,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         // Unread entries, flagged "0", are drawn in bold for both message and date; a reused row
         // showing a read entry goes back to normal.
-        if (listItems.get(i).getIsread().toString().equalsIgnoreCase("0")){
+        if (listItems.get(i).getIsread().equalsIgnoreCase("0")){
             viewHolder.textViewMessage.setTypeface(null, Typeface.BOLD);
 
             viewHolder.textViewNotifyon.setTypeface(null, Typeface.BOLD);
