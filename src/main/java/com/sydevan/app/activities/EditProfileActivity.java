@@ -77,17 +77,15 @@ public class EditProfileActivity extends AppCompatActivity implements ApiRespons
 
         prefManager=new PrefManager(this);
 
-        String getValue = prefManager.getsAppTheme();
-
         try {
 
-            int theme=Integer.valueOf(getValue);
+            int theme=Integer.valueOf(prefManager.getsAppTheme());
 
             AppTheme.settingTheme(this,theme);
         }
-        catch (Exception fd){
+        catch (Exception e){
 
-            fd.printStackTrace();
+            e.printStackTrace();
 
         }
 
@@ -182,7 +180,7 @@ public class EditProfileActivity extends AppCompatActivity implements ApiRespons
 
                 Log.e("Permission code",""+permissionCheck);
 
-                if (permissionCheck==-1){
+                if (permissionCheck==PackageManager.PERMISSION_DENIED){
                 // call permission method
                     permissionForImage();
                 }
@@ -328,8 +326,7 @@ public class EditProfileActivity extends AppCompatActivity implements ApiRespons
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 20, baos);
         byte[] imageBytes = baos.toByteArray();
-        String encodedImage = Base64.encodeToString(imageBytes, Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(imageBytes, Base64.DEFAULT);
     }
 
     @Override
@@ -358,7 +355,7 @@ public class EditProfileActivity extends AppCompatActivity implements ApiRespons
 
         super.onActivityResult(requestCode, resultCode, data);
 
-            if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data && resultCode == RESULT_OK) {
+            if (requestCode == RESULT_LOAD_IMAGE && resultCode == RESULT_OK && null != data) {
 
                 Uri selectedImageUri = data.getData();
 
@@ -410,9 +407,7 @@ public class EditProfileActivity extends AppCompatActivity implements ApiRespons
 
         byte[] decodedString = Base64.decode(encodeImage, Base64.DEFAULT);
 
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
     }
 
     private void showImageInDialog() {

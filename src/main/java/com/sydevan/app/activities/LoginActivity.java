@@ -46,17 +46,15 @@ public class LoginActivity extends AppCompatActivity implements View.OnTouchList
 
         prefManager=new PrefManager(this);
 
-        String getValue = prefManager.getsAppTheme();
-
         try {
 
-            int theme=Integer.valueOf(getValue);
+            int theme=Integer.valueOf(prefManager.getsAppTheme());
 
             AppTheme.settingTheme(this,theme);
         }
-        catch (Exception fd){
+        catch (Exception e){
 
-            fd.printStackTrace();
+            e.printStackTrace();
 
         }
         setContentView(R.layout.activity_login);

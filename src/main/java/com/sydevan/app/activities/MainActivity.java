@@ -58,9 +58,9 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
             AppTheme.settingTheme(this, theme);
         }
-        catch (Exception fd) {
+        catch (Exception e) {
 
-            fd.printStackTrace();
+            e.printStackTrace();
         }
 
         setContentView(R.layout.activity_main);

@@ -26,15 +26,13 @@ public class SplashActivity extends AppCompatActivity {
 
         try {
 
-            String getValue = prefManager.getsAppTheme();
-
-            theme=Integer.valueOf(getValue);
+            theme=Integer.valueOf(prefManager.getsAppTheme());
 
             AppTheme.settingTheme(this,theme);
         }
-        catch (Exception fd){
+        catch (Exception e){
 
-            fd.printStackTrace();
+            e.printStackTrace();
         }
 
         setContentView(R.layout.activity_splash);

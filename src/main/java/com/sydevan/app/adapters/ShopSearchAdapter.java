@@ -2,6 +2,7 @@ package com.sydevan.app.adapters;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,13 +27,12 @@ public class ShopSearchAdapter extends BaseAdapter {
     public ShopSearchAdapter(Context context,
                              ArrayList<SiteItems> itemsArrayList) {
         super();
-        Context context1 = context;
-        this.context = context1;
+        this.context = context;
         this.itemsArrayList = itemsArrayList;
         // The snapshot is taken once; sites added to the caller's list later are lost on the next
         // filter.
         tempList.addAll(this.itemsArrayList);
-        inflater = LayoutInflater.from(context1);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ShopSearchAdapter extends BaseAdapter {
         return position;
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         final View vi;
@@ -61,7 +61,7 @@ public class ShopSearchAdapter extends BaseAdapter {
 
             vi = inflater.inflate(R.layout.leave_type_style, parent, false);
             holder = new ViewHolder();
-            holder.typeName = ((TextView) vi.findViewById(R.id.typeName));
+            holder.typeName = (TextView) vi.findViewById(R.id.typeName);
             vi.setTag(holder);
         } else {
             vi = convertView;

@@ -2,6 +2,7 @@ package com.sydevan.app.adapters;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public class StateAdapter extends ArrayAdapter<StateModel> {
         inflater = LayoutInflater.from(this.context);
     }
 
-    @TargetApi(16)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {

@@ -97,9 +97,7 @@ public class DailyCallFragment extends Fragment implements ApiResponseCallBack, 
 
     private String getCurrentDate(){
         SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy");
-        String currentDateandTime = sdf.format(new Date());
-
-        return currentDateandTime;
+        return sdf.format(new Date());
     }
 
     @Override

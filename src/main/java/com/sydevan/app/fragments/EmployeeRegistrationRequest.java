@@ -116,15 +116,11 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
         id_proof.setOnCheckedChangeListener(this);
         address_proof.setOnCheckedChangeListener(this);
         qualification.setOnCheckedChangeListener(this);
-        errorMsg = (TextView)view.findViewById(R.id.errorMsg);
         progressDialog = new ProgressDialog(getActivity());
         progressDialog.setMessage("Please wait..");
         listKey = new ArrayList<>();
         listValue = new ArrayList<>();
         prefManager = new PrefManager(getActivity());
-        view.findViewById(R.id.submit_emp_reg).setOnClickListener(this);
-        dob.setOnClickListener(this);
-        doj.setOnClickListener(this);
         // The form stays hidden behind the progress layout until the state list succeeds. On
         // failure only the error text is shown.
         getStateList();
@@ -330,7 +326,7 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
                     refRelation.setSelection(0);
                     id_proof.setChecked(false);
                     address_proof.setChecked(false);
-                    qualification. setChecked(false);
+                    qualification.setChecked(false);
                     // The city row stays hidden until the next real state selection fetches cities
                     // again.
                     cityLayout.setVisibility(View.GONE);
@@ -367,16 +363,14 @@ public class EmployeeRegistrationRequest extends Fragment implements View.OnClic
         // Both date fields open the same picker, and the field's view id goes in the "id"
         // argument.
         if(view.getId()==R.id.doj){
-            DialogFragment picker;
-            picker = new DatePickerFragment();
+            DialogFragment picker = new DatePickerFragment();
             Bundle bdl = new Bundle();
             bdl.putInt("id", R.id.doj);
             picker.setArguments(bdl);
             picker.show(getFragmentManager(), "datePicker");
         }
         if(view.getId()==R.id.dob){
-            DialogFragment picker;
-            picker = new DatePickerFragment();
+            DialogFragment picker = new DatePickerFragment();
             Bundle bdl = new Bundle();
             bdl.putInt("id", R.id.dob);
             picker.setArguments(bdl);

@@ -136,8 +136,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
         listKey.add("lUserID");
         listKey.add("iMonth");
         listValue.add(prefManager.getUserID());
-        String months = String.valueOf(currentmonth);
-        listValue.add(months);
+        listValue.add(String.valueOf(currentmonth));
         // The flag must match the "leave_type_list" branch in onResponseCallback.
         ApiCallingMethods.requestForPost(listKey, listValue, Config.URL_GetLeaveStatus, getActivity(), this, progressDialog, "leave_type_list");
     }
@@ -148,8 +147,7 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
      */
     private void getMonth() throws ParseException {
         Calendar cal = Calendar.getInstance();
-        int currmonth = cal.get(Calendar.MONTH);
-        currentmonth = 1 + currmonth;
+        currentmonth = 1 + cal.get(Calendar.MONTH);
     }
 
     /**
@@ -331,7 +329,6 @@ public class LeaveRequestFragment extends Fragment implements View.OnClickListen
                         leaveTypeModelArrayList.add(leaveTypeModel);
                     }
 
-                    new LeaveTypeItem("0", "Select Leave Type", "0");
                     LeaveTypeItem leaveTypeModel = new LeaveTypeItem();
                     leaveTypeModel.setId("0");
                     leaveTypeModel.setLeaveName("Select Leave Type");

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 
 public class PrefManager {
 
-    int PRIVATE_MODE = 0;
+    int PRIVATE_MODE = Context.MODE_PRIVATE;
 
     private static final String PREF_NAME = "ePayPreference";
 
