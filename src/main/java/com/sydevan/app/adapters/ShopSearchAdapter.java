@@ -68,9 +68,9 @@ public class ShopSearchAdapter extends BaseAdapter {
             holder = (ViewHolder) vi.getTag();
         }
 
-        final SiteItems leaveTypeModel = itemsArrayList.get(position);
+        final SiteItems siteItem = itemsArrayList.get(position);
         // A null entry leaves the recycled row showing its old text.
-        if (leaveTypeModel != null) {
+        if (siteItem != null) {
             holder.typeName.setText(itemsArrayList.get(position).getSiteName());
 
         }

@@ -65,9 +65,9 @@ public class SiteAdapter extends BaseAdapter {
             holder = (ViewHolder) vi.getTag();
         }
 
-        final SiteItems leaveTypeModel = itemsArrayList.get(position);
+        final SiteItems siteItem = itemsArrayList.get(position);
         // A null entry leaves the recycled row's previous text in place.
-        if (leaveTypeModel != null) {
+        if (siteItem != null) {
             holder.typeName.setText(itemsArrayList.get(position).getSiteName());
 
         }

@@ -66,7 +66,7 @@ public class ApproveLeaveFragment extends Fragment implements ApiResponseCallBac
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 LeaveApprovalModel leaveApprovalModel = (LeaveApprovalModel)parent.getItemAtPosition(position);
-                Fragment vf = new ApprovalLeaveDetail();
+                Fragment detailFragment = new ApprovalLeaveDetail();
                 Bundle bundle = new Bundle();
                 bundle.putString("Id",leaveApprovalModel.getId());
                 bundle.putString("StartDate",leaveApprovalModel.getStartDate());
@@ -77,10 +77,10 @@ public class ApproveLeaveFragment extends Fragment implements ApiResponseCallBac
                 // strings. It must be set before the commit, since the detail screen reads it in
                 // onCreateView.
                 Config.leaveapprovallist = leaveApprovalModel.getItems();
-                vf.setArguments(bundle);
+                detailFragment.setArguments(bundle);
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 // The back-stack entry lets Back return to this list.
-                fragmentManager.beginTransaction().replace(R.id.frameLayout,vf).addToBackStack(null).commit();
+                fragmentManager.beginTransaction().replace(R.id.frameLayout,detailFragment).addToBackStack(null).commit();
             }
         });
         return view;

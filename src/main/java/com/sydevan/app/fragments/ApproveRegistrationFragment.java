@@ -62,7 +62,7 @@ public class ApproveRegistrationFragment extends Fragment implements ApiResponse
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 EmployeeRegAppModel employeeRegAppModel = (EmployeeRegAppModel) parent.getItemAtPosition(position);
 
-                Fragment vf = new EmployeeRegApprovalDetail();
+                Fragment detailFragment = new EmployeeRegApprovalDetail();
                 Bundle bundle = new Bundle();
                 // Bundle keys reuse the server's JSON field names, e.g. "dept_name" and
                 // "refphoneno". CreatedBy is parsed but not passed on.
@@ -84,10 +84,10 @@ public class ApproveRegistrationFragment extends Fragment implements ApiResponse
                 bundle.putString("refname", employeeRegAppModel.getRefName());
                 bundle.putString("refphoneno", employeeRegAppModel.getRefPhone());
                 bundle.putString("refrelationship", employeeRegAppModel.getRefRelation());
-                vf.setArguments(bundle);
+                detailFragment.setArguments(bundle);
                 FragmentManager fragmentManager = getActivity().getSupportFragmentManager();
                 // The back-stack entry lets Back return to this list.
-                fragmentManager.beginTransaction().replace(R.id.frameLayout, vf).addToBackStack(null).commit();
+                fragmentManager.beginTransaction().replace(R.id.frameLayout, detailFragment).addToBackStack(null).commit();
             }
         });
         return view;
